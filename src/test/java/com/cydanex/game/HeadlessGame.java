@@ -1,0 +1,132 @@
+package com.cydanex.game;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.cydanex.game.screen.MenuScreen;
+import com.cydanex.game.screen.ScreenManager;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+/**
+ * Runs the real game on libGDX's headless backend, driven frame by frame from the test thread.
+ * The headless backend has no GL, so a GL20 stand-in that reports every shader compiled and
+ * linked is handed in, with a 1280x720 Graphics.
+ */
+public class HeadlessGame {
+
+    public static final int WIDTH = 1280;
+    public static final int HEIGHT = 720;
+
+    public static float delta = 0.1f;
+
+    /** Wipes preferences and progress files: the next start is a player's first. */
+    public static void wipeSaves() {
+        deleteTree(new File(System.getProperty("user.home"), ".prefs"));
+        for (String name : new String[] { "currentlocks.json", "currentinventory.json", "currentuseditems.json",
+                "currentevents.json", "backgroundImage.png" })
+            new File(name).delete();
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteTree(child);
+        file.delete();
+    }
+
+    /** Installs the headless application around the listener without running its loop. */
+    public static void install(ApplicationListener listener) {
+        new HeadlessApplication(listener, new HeadlessApplicationConfiguration()) {
+            @Override
+            protected void mainLoop() {
+            }
+        };
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] { GL20.class },
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+                        ((IntBuffer) args[2]).put(0, (int) args[1] == GL20.GL_COMPILE_STATUS
+                                || (int) args[1] == GL20.GL_LINK_STATUS ? 1 : 0);
+                    Class<?> type = method.getReturnType();
+                    if (type == int.class)
+                        return name.startsWith("glGen") || name.startsWith("glCreate") ? ++glNames : 0;
+                    if (type == boolean.class)
+                        return false;
+                    return type == String.class ? "" : null;
+                });
+        Gdx.graphics = new MockGraphics() {
+            public int getWidth() { return WIDTH; }
+            public int getHeight() { return HEIGHT; }
+            public int getBackBufferWidth() { return WIDTH; }
+            public int getBackBufferHeight() { return HEIGHT; }
+            public float getDeltaTime() { return delta; }
+            public float getDensity() { return 1f; }
+        };
+    }
+
+    private static int glNames;
+
+    /** Starts the game the way a launcher does and renders until the main menu stands. */
+    public static ShadowGame startToMenu() {
+        ShadowGame game = new ShadowGame();
+        install(game);
+        // as in a new process, where the splash screen finds no asset manager yet
+        TextureManager.allAssets = null;
+        game.create();
+        renderUntil(game, MenuScreen.class);
+        return game;
+    }
+
+    public static void render(ShadowGame game, float seconds) {
+        for (float t = 0; t < seconds; t += delta)
+            game.render();
+    }
+
+    public static <T extends Stage> T renderUntil(ShadowGame game, Class<T> screen) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (!screen.isInstance(ScreenManager.getCurrentScreen())) {
+            if (System.currentTimeMillis() > deadline)
+                throw new AssertionError("never reached " + screen.getSimpleName());
+            game.render();
+        }
+        return screen.cast(ScreenManager.getCurrentScreen());
+    }
+
+    /** A player's tap on the middle of the actor, sent through the current screen. */
+    public static void tap(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        tapStage(point.x, point.y);
+    }
+
+    /** A tap at a stage point (y up), sent as screen coordinates (y down). */
+    public static void tapStage(float x, float y) {
+        Stage stage = ScreenManager.getCurrentScreen();
+        Vector2 screen = stage.stageToScreenCoordinates(new Vector2(x, y));
+        stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
+        stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
+    }
+
+    /** Every actor of the type under the root, in drawing order. */
+    public static <T extends Actor> Array<T> findAll(Group root, Class<T> type) {
+        Array<T> found = new Array<T>();
+        for (Actor child : root.getChildren()) {
+            if (type.isInstance(child))
+                found.add(type.cast(child));
+            if (child instanceof Group)
+                found.addAll(findAll((Group) child, type));
+        }
+        return found;
+    }
+}
