@@ -297,12 +297,12 @@ public class InventoryControl extends EntityControl
 					if (i == 3)
 					{
 						index = 1;
-						itemID = GameDataManager.currentInventory.get(0);
+						itemID = GameDataManager.currentInventory.get(1);
 					}
 					else if (i == 4)
 					{
 						index = 0;
-						itemID = GameDataManager.currentInventory.get(1);
+						itemID = GameDataManager.currentInventory.get(0);
 					}
 					else
 					{
