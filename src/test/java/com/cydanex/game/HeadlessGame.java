@@ -1,7 +1,11 @@
 package com.cydanex.game;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -10,7 +14,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.cydanex.game.entity.ButtonControl;
+import com.cydanex.game.entity.ItemControl;
+import com.cydanex.game.entity.ShadowBackground;
+import com.cydanex.game.screen.GameScreen;
 import com.cydanex.game.screen.MenuScreen;
 import com.cydanex.game.screen.ScreenManager;
 
@@ -29,6 +39,42 @@ public class HeadlessGame {
     public static final int HEIGHT = 720;
 
     public static float delta = 0.1f;
+
+    /** The game under test, and the sounds and music tracks it has played. */
+    public static ShadowGame game;
+    public static final Array<String> sounds = new Array<String>();
+    public static final Array<Track> tracks = new Array<Track>();
+
+    /** A music track that remembers whether it plays and at what volume. */
+    public static class Track implements Music {
+        public final String name;
+        public boolean playing;
+        public float volume = 1;
+
+        Track(String name) { this.name = name; }
+        public void play() { playing = true; }
+        public void pause() { playing = false; }
+        public void stop() { playing = false; }
+        public boolean isPlaying() { return playing; }
+        public void setLooping(boolean isLooping) { }
+        public boolean isLooping() { return true; }
+        public void setVolume(float volume) { this.volume = volume; }
+        public float getVolume() { return volume; }
+        public void setPan(float pan, float volume) { }
+        public void setPosition(float position) { }
+        public float getPosition() { return 0; }
+        public void dispose() { }
+        public void setOnCompletionListener(OnCompletionListener listener) { }
+    }
+
+    /** The track that plays now, or null in silence. */
+    public static Track playing() {
+        Track current = null;
+        for (Track track : tracks)
+            if (track.playing)
+                current = track;
+        return current;
+    }
 
     /** Wipes preferences and progress files: the next start is a player's first. */
     public static void wipeSaves() {
@@ -66,6 +112,22 @@ public class HeadlessGame {
                         return false;
                     return type == String.class ? "" : null;
                 });
+        tracks.clear();
+        Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class[] { Audio.class },
+                (proxy, method, args) -> {
+                    String name = ((FileHandle) args[0]).name();
+                    if (method.getName().equals("newMusic")) {
+                        Track track = new Track(name);
+                        tracks.add(track);
+                        return track;
+                    }
+                    return Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class[] { Sound.class },
+                            (sound, call, callArgs) -> {
+                                if (call.getName().equals("play"))
+                                    sounds.add(name);
+                                return call.getReturnType() == long.class ? 1L : null;
+                            });
+                });
         Gdx.graphics = new MockGraphics() {
             public int getWidth() { return WIDTH; }
             public int getHeight() { return HEIGHT; }
@@ -80,21 +142,21 @@ public class HeadlessGame {
 
     /** Starts the game the way a launcher does and renders until the main menu stands. */
     public static ShadowGame startToMenu() {
-        ShadowGame game = new ShadowGame();
+        game = new ShadowGame();
         install(game);
         // as in a new process, where the splash screen finds no asset manager yet
         TextureManager.allAssets = null;
         game.create();
-        renderUntil(game, MenuScreen.class);
+        renderUntil(MenuScreen.class);
         return game;
     }
 
-    public static void render(ShadowGame game, float seconds) {
+    public static void render(float seconds) {
         for (float t = 0; t < seconds; t += delta)
             game.render();
     }
 
-    public static <T extends Stage> T renderUntil(ShadowGame game, Class<T> screen) {
+    public static <T extends Stage> T renderUntil(Class<T> screen) {
         long deadline = System.currentTimeMillis() + 60000;
         while (!screen.isInstance(ScreenManager.getCurrentScreen())) {
             if (System.currentTimeMillis() > deadline)
@@ -116,6 +178,55 @@ public class HeadlessGame {
         Vector2 screen = stage.stageToScreenCoordinates(new Vector2(x, y));
         stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
         stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
+    }
+
+    public static TextButton button(String text) {
+        for (TextButton button : findAll(ScreenManager.getCurrentScreen().getRoot(), TextButton.class))
+            if (button.getText().toString().equals(text))
+                return button;
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Restarts the game on a save that stands in the room with the events, and continues it. */
+    public static GameScreen continueIn(String room, String... events) {
+        wipeSaves();
+        startToMenu();
+        DefaultsManager.resetPreferences();
+        GameDataManager.generateNewConsolePasscode();
+        DefaultsManager.setPreferenceString("CurrentLevelID", room);
+        for (String event : events)
+            GameDataManager.addEventsItem(event, new Json());
+        return continueGame();
+    }
+
+    public static GameScreen continueGame() {
+        startToMenu();
+        tap(button("Continue"));
+        return renderUntil(GameScreen.class);
+    }
+
+    public static ShadowBackground room() {
+        return findAll(ScreenManager.getCurrentScreen().getRoot(), ShadowBackground.class).first();
+    }
+
+    public static ButtonControl control(String command) {
+        for (ButtonControl button : findAll(ScreenManager.getCurrentScreen().getRoot(), ButtonControl.class))
+            if (button.command.equals(command))
+                return button;
+        throw new AssertionError("no control " + command);
+    }
+
+    /** Taps the room's edge hotspot and waits out the room fade. */
+    public static void go(String direction) {
+        tap(control(direction));
+        render(1.2f);
+    }
+
+    public static ItemControl item(String itemID) {
+        for (ItemControl item : room().currentRoomItems)
+            if (item.itemID.equals(itemID))
+                return item;
+        return null;
     }
 
     /** Every actor of the type under the root, in drawing order. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.cydanex.game.entity.ButtonControl;
 import com.cydanex.game.entity.VolumeControl;
 import com.cydanex.game.screen.MenuScreen;
@@ -22,13 +21,6 @@ public class ShadowGameTest {
     @Before
     public void firstStart() {
         wipeSaves();
-    }
-
-    static TextButton button(String text) {
-        for (TextButton button : findAll(ScreenManager.getCurrentScreen().getRoot(), TextButton.class))
-            if (button.getText().toString().equals(text))
-                return button;
-        throw new AssertionError("no button " + text);
     }
 
     static ButtonControl volumeButton(int control, String command) {
