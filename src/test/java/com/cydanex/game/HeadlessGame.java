@@ -181,7 +181,7 @@ public class HeadlessGame {
     }
 
     public static TextButton button(String text) {
-        for (TextButton button : findAll(ScreenManager.getCurrentScreen().getRoot(), TextButton.class))
+        for (TextButton button : shown(TextButton.class))
             if (button.getText().toString().equals(text))
                 return button;
         throw new AssertionError("no button " + text);
@@ -206,11 +206,11 @@ public class HeadlessGame {
     }
 
     public static ShadowBackground room() {
-        return findAll(ScreenManager.getCurrentScreen().getRoot(), ShadowBackground.class).first();
+        return shown(ShadowBackground.class).first();
     }
 
     public static ButtonControl control(String command) {
-        for (ButtonControl button : findAll(ScreenManager.getCurrentScreen().getRoot(), ButtonControl.class))
+        for (ButtonControl button : shown(ButtonControl.class))
             if (button.command.equals(command))
                 return button;
         throw new AssertionError("no control " + command);
@@ -227,6 +227,11 @@ public class HeadlessGame {
             if (item.itemID.equals(itemID))
                 return item;
         return null;
+    }
+
+    /** Every actor of the type on the current screen, in drawing order. */
+    public static <T extends Actor> Array<T> shown(Class<T> type) {
+        return findAll(ScreenManager.getCurrentScreen().getRoot(), type);
     }
 
     /** Every actor of the type under the root, in drawing order. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 public class InventoryTest {
 
     static MainInventoryItemControl mainItem() {
-        return findAll(ScreenManager.getCurrentScreen().getRoot(), MainInventoryItemControl.class).first();
+        return shown(MainInventoryItemControl.class).first();
     }
 
     static void carry(String... items) {
@@ -35,7 +35,7 @@ public class InventoryTest {
 
     /** Taps a carousel slot (0 and 1 left of the centre, 3 and 4 right) and waits out the scroll. */
     static String slot(int slot) {
-        for (InventoryItem item : findAll(ScreenManager.getCurrentScreen().getRoot(), InventoryItem.class))
+        for (InventoryItem item : shown(InventoryItem.class))
             if (item.command.equals("InventoryTouch" + slot)) {
                 tap(item);
                 render(0.5f);
@@ -66,7 +66,7 @@ public class InventoryTest {
         continueIn("Bedroom");
         carry("LivingRoomSuicideNote", "HallwayEntranceBloodNote", "BedroomNote7", "MainHallwayDocument");
         openInventory();
-        InventoryControl inventory = findAll(ScreenManager.getCurrentScreen().getRoot(), InventoryControl.class).first();
+        InventoryControl inventory = shown(InventoryControl.class).first();
         assertEquals("MainHallwayDocument", mainItem().itemKey);
         assertEquals("A patient report.", inventory.textLabel.getText().toString());
         assertNotNull(mainItem().scrollArea);

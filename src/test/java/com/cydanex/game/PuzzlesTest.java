@@ -19,10 +19,6 @@ import org.junit.Test;
 /** The passcode door, the secret rooms' console and radio, and the glyph puzzle. */
 public class PuzzlesTest {
 
-    static <T extends com.badlogic.gdx.scenes.scene2d.Actor> Array<T> shown(Class<T> type) {
-        return findAll(ScreenManager.getCurrentScreen().getRoot(), type);
-    }
-
     static void turn(NumberSwitchControl wheel, String command, int times) {
         for (ButtonControl button : findAll(wheel, ButtonControl.class))
             if (button.command.equals(command))

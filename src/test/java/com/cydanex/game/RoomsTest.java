@@ -16,10 +16,6 @@ import org.junit.Test;
 /** Moving between rooms, examining and collecting items, and the buttons above the room. */
 public class RoomsTest {
 
-    static <T extends com.badlogic.gdx.scenes.scene2d.Actor> T shown(Class<T> type) {
-        return findAll(ScreenManager.getCurrentScreen().getRoot(), type).first();
-    }
-
     static String code(int from, int to) {
         return DefaultsManager.getPreferenceString("ConsoleCode").substring(from, to);
     }
@@ -71,7 +67,7 @@ public class RoomsTest {
         continueIn("Backyard");
         ItemControl grave = item("BackyardRightGrave");
         tap(grave);
-        LowerTextAreaControl text = shown(LowerTextAreaControl.class);
+        LowerTextAreaControl text = shown(LowerTextAreaControl.class).first();
         assertEquals("An old grave.", text.textLabel.getText().toString());
         tap(grave);
         assertEquals("Beneath the name someone carved: " + code(3, 6), text.textLabel.getText().toString());
@@ -82,7 +78,7 @@ public class RoomsTest {
 
         continueIn("Bedroom");
         tap(item("BedroomPoster"));
-        InteractionOverlayControl poster = shown(InteractionOverlayControl.class);
+        InteractionOverlayControl poster = shown(InteractionOverlayControl.class).first();
         assertTrue(poster.textLabel.getText().toString().endsWith(code(0, 3)));
         assertNotNull(poster.mainDisplayImage);
         tapStage(20, 20);
@@ -95,7 +91,7 @@ public class RoomsTest {
         tap(item("LivingRoomGirlPhoto"));
         tapStage(20, 20);
         assertFalse(GameDataManager.inventoryContains("LivingRoomSmallKey"));
-        assertTrue(shown(InteractionOverlayControl.class).textLabel.getText().toString().contains("Small key"));
+        assertTrue(shown(InteractionOverlayControl.class).first().textLabel.getText().toString().contains("Small key"));
         tapStage(20, 20);
         assertTrue(GameDataManager.inventoryContains("LivingRoomSmallKey"));
         assertTrue(control("Inventory").redSymbolDisplayed);

@@ -24,7 +24,7 @@ public class ShadowGameTest {
     }
 
     static ButtonControl volumeButton(int control, String command) {
-        VolumeControl volume = findAll(ScreenManager.getCurrentScreen().getRoot(), VolumeControl.class).get(control);
+        VolumeControl volume = shown(VolumeControl.class).get(control);
         for (ButtonControl button : findAll(volume, ButtonControl.class))
             if (button.command.equals(command))
                 return button;

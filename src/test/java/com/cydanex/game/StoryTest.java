@@ -16,7 +16,7 @@ import org.junit.Test;
 public class StoryTest {
 
     static Iterable<TutorialOverlayControl> tutorials() {
-        return findAll(ScreenManager.getCurrentScreen().getRoot(), TutorialOverlayControl.class);
+        return shown(TutorialOverlayControl.class);
     }
 
     static void leaveToMenu() {
@@ -33,7 +33,7 @@ public class StoryTest {
 
         tap(button("New Game"));
         render(1.5f);
-        assertEquals(1, findAll(ScreenManager.getCurrentScreen().getRoot(), NarrativeControl.class).size);
+        assertEquals(1, shown(NarrativeControl.class).size);
         assertEquals("rise_intro.mp3", playing().name);
         renderUntil(GameScreen.class);
 
@@ -89,7 +89,7 @@ public class StoryTest {
         assertEquals("yes", DefaultsManager.getPreferenceString("BeatGame"));
         assertEquals("MentInst3FHallway", DefaultsManager.getPreferenceString("CurrentLevelID"));
         assertEquals("shadow.mp3", playing().name);
-        NarrativeControl ending = findAll(ScreenManager.getCurrentScreen().getRoot(), NarrativeControl.class).first();
+        NarrativeControl ending = shown(NarrativeControl.class).first();
         render(8f);
         assertEquals("The game developers", ending.nameLabel.getText().toString());
 
