@@ -10,12 +10,15 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.Json;
 import com.cydanex.game.entity.ButtonControl;
 import com.cydanex.game.entity.ItemControl;
@@ -227,6 +230,22 @@ public class HeadlessGame {
             if (item.itemID.equals(itemID))
                 return item;
         return null;
+    }
+
+    /** The batch alpha of each image that the actor draws at the parent alpha, in drawing order. */
+    public static FloatArray drawnAlphas(Actor actor, float parentAlpha) {
+        FloatArray alphas = new FloatArray();
+        actor.draw(new SpriteBatch() {
+            public void draw(TextureRegion region, float x, float y, float width, float height) {
+                alphas.add(getColor().a);
+            }
+
+            public void draw(TextureRegion region, float x, float y, float originX, float originY, float width,
+                    float height, float scaleX, float scaleY, float rotation) {
+                alphas.add(getColor().a);
+            }
+        }, parentAlpha);
+        return alphas;
     }
 
     /** Every actor of the type on the current screen, in drawing order. */

@@ -97,6 +97,9 @@ public class InventoryTest {
                 "LivingRoomSmallKey", "BathroomFrontDoorKey");
         openInventory();
         assertEquals("BathroomFrontDoorKey", mainItem().itemKey);
+        // the centre item and a slot's frame and item are each drawn once
+        assertEquals(2, drawnAlphas(mainItem(), 1).size);
+        assertEquals(2, drawnAlphas(shown(InventoryItem.class).get(3), 1).size);
         assertEquals("BedroomNote7", slot(3));
         assertEquals("LivingRoomSuicideNote", slot(4));
         assertTrue(mainItem().noteLabel.getText().toString().contains("9414"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.cydanex.game.entity.ButtonControl;
+import com.cydanex.game.entity.ChalkBars;
 import com.cydanex.game.entity.VolumeControl;
 import com.cydanex.game.screen.MenuScreen;
 import com.cydanex.game.screen.ScreenManager;
@@ -53,6 +54,9 @@ public class ShadowGameTest {
             tap(volumeButton(1, "Decrement"));
         assertEquals(3f, DefaultsManager.getPreferenceFloat("CurrentMusicVol"), 0);
         assertEquals(0f, DefaultsManager.getPreferenceFloat("CurrentSFXVol"), 0);
+        // each bar is drawn once, the unset ones at half alpha
+        for (ChalkBars bar : findAll(shown(VolumeControl.class).get(1), ChalkBars.class))
+            assertArrayEquals(new float[] { 0.5f }, drawnAlphas(bar, 1).toArray(), 0);
         tap(button("<Back"));
         assertTrue(button("New Game").ascendantsVisible());
         assertFalse(button("<Back").ascendantsVisible());

@@ -36,15 +36,9 @@ public class ButtonControl extends Image{
 		super.act(delta);
 	}
 	
-	/**
-	 * The cast requires the drawable to be a TextureRegionDrawable; setDrawable with any other
-	 * type fails here.
-	 */
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		batch.setColor(getColor());
-		TextureRegionDrawable draw = (TextureRegionDrawable) this.getDrawable();
-		draw.draw(batch, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 		super.draw(batch, parentAlpha);
 	}
 	

@@ -25,8 +25,6 @@ public class ChalkBars extends Image{
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		batch.setColor(getColor());
-		TextureRegionDrawable draw = (TextureRegionDrawable) this.getDrawable();
-		draw.draw(batch, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 		super.draw(batch, parentAlpha);
 	}
 

@@ -39,16 +39,9 @@ public class InventoryItem extends EntityControl
 	@Override
 	public void draw(Batch batch, float parentAlpha)
 	{
-		// Both images are drawn with this actor's colour, so setAlpha and alpha actions on the
-		// slot fade the background and the item together.
+		// Both images are children drawn with this actor's alpha, so setAlpha and alpha actions on
+		// the slot fade the background and the item together.
 		batch.setColor(getColor());
-		((TextureRegionDrawable) backgroundImage.getDrawable()).draw(batch, getX(), getY(), getOriginX(), getOriginY(),
-				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-		if (itemImage != null)
-		{
-			((TextureRegionDrawable) itemImage.getDrawable()).draw(batch, getX(), getY(), getOriginX(), getOriginY(),
-				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-		}
 		super.draw(batch, parentAlpha);
 	}
 	

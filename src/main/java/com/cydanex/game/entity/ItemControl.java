@@ -41,10 +41,9 @@ public class ItemControl extends Image
 	@Override
 	public void draw(Batch batch, float parentAlpha)
 	{
-		// Batch colour comes from the actor colour, so the alpha set by setAlpha applies to this
-		// drawing.
+		// Image.draw takes the actor colour times parentAlpha, so the alpha set by setAlpha and the
+		// parent's fade both apply to this drawing.
 		batch.setColor(this.getColor());
-		((TextureRegionDrawable)getDrawable()).draw(batch,this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
 		super.draw(batch, parentAlpha);
 	}
 	

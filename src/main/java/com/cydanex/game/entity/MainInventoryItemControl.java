@@ -48,7 +48,6 @@ public class MainInventoryItemControl extends Group
 	public void draw(Batch batch, float parentAlpha)
 	{
 		batch.setColor(this.getColor());
-		((TextureRegionDrawable)itemImage.getDrawable()).draw(batch,this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
 		super.draw(batch, parentAlpha);
 	}
 	

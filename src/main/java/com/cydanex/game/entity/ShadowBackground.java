@@ -34,13 +34,9 @@ public class ShadowBackground extends EntityControl{
 
 	@Override
 	public void draw (Batch batch, float parentAlpha) {
-		// The batch takes the group colour so setAlpha fades this background. The cast below
-		// requires the drawable to stay a TextureRegionDrawable, and updateRoom only ever sets
-		// that type.
+		// The group colour's alpha reaches the background image and the items through
+		// parentAlpha, so setAlpha fades them all.
 		batch.setColor(getColor());
-		((TextureRegionDrawable)backgroundImage.getDrawable()).draw(batch, getX(), getY(), getOriginX(), getOriginY(),
-				getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-		
 		super.draw(batch, parentAlpha);	
 	}
 	
