@@ -3,6 +3,7 @@ package com.cydanex.game;
 import static com.cydanex.game.HeadlessGame.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -61,6 +62,7 @@ public class PuzzlesTest {
     @Test
     public void theConsoleOpensForRootWithTheGeneratedCodeAndStaysOpen() {
         continueIn("SecretRoom1", "Hub3");
+        int textures = Texture.getNumManagedTextures();
         tap(item("SecretRoomTerminal"));
         render(0.3f);
         Array<TextField> fields = shown(TextField.class);
@@ -81,6 +83,8 @@ public class PuzzlesTest {
 
         tapStage(10, 10);
         assertEquals(0, shown(SecretRoomOverlay.class).size);
+        // the closed console leaves no skin texture behind
+        assertEquals(textures, Texture.getNumManagedTextures());
         tap(item("SecretRoomTerminal"));
         assertNotNull(shown(SecretRoomOverlay.class).first().noteLabel);
         assertEquals(0, shown(TextField.class).size);

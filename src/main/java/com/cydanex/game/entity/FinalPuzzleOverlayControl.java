@@ -122,6 +122,7 @@ public class FinalPuzzleOverlayControl extends EntityControl
 		finalDevicePuzzle.clearItem();
 		finalDevicePuzzle.remove();
 		finalDevicePuzzle = null;
+		uiSkin.dispose();
 	}//end clear overlay
 	
 	

@@ -178,6 +178,10 @@ public class InteractionOverlayControl extends EntityControl
 		textLabel = null;
 		backgroundImage.remove();
 		backgroundImage = null;
+		// menuFont50 belongs to FontManager and is shared, so it leaves the skin before the skin
+		// disposes its own atlas and font.
+		uiSkin.remove("default-font", BitmapFont.class);
+		uiSkin.dispose();
 	}//end clear overlay
 
 }

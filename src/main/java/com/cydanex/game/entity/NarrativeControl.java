@@ -370,5 +370,14 @@ public class NarrativeControl extends EntityControl {
 			skipButton.remove();
 			skipButton = null;	
 		}
+		
+		if(previousImage != null && !previousImage.equals("")) {
+			TextureManager.unloadTextureAsset(previousImage);
+			previousImage = "";
+		}
+		// menuFont50 belongs to FontManager and is shared, so it leaves the skin before the skin
+		// disposes its own atlas and font.
+		uiSkin.remove("default-font", BitmapFont.class);
+		uiSkin.dispose();
     }
 }

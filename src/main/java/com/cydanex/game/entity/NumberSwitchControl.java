@@ -131,6 +131,6 @@ public class NumberSwitchControl extends EntityControl {
 		incrementButton = null;
 		
 		parentControl = null;
-		
+		uiSkin.dispose();
 	}
 }

@@ -148,5 +148,6 @@ public class PasscodeOverlayControl extends EntityControl {
 		}
 		numberSwitches.clear();
 		numberSwitches = null;
+		uiSkin.dispose();
 	}
 }

@@ -353,6 +353,9 @@ public class SecretRoomOverlay extends EntityControl {
 			scrollArea = null;
 			noteLabel = null;
 		}
-		
+		// menuFont50 belongs to FontManager and is shared, so it leaves the skin before the skin
+		// disposes its own atlas and font.
+		uiSkin.remove("default-font", BitmapFont.class);
+		uiSkin.dispose();
 	}
 }

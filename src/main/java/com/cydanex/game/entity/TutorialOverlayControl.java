@@ -186,5 +186,9 @@ public class TutorialOverlayControl extends EntityControl {
 		
 		backgroundImage.remove();
 		backgroundImage = null;
+		// menuFont50 belongs to FontManager and is shared, so it leaves the skin before the skin
+		// disposes its own atlas and font.
+		uiSkin.remove("default-font", BitmapFont.class);
+		uiSkin.dispose();
 	}
 }

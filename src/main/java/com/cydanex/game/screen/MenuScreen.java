@@ -437,7 +437,11 @@ public class MenuScreen extends Stage
 
     @Override
     public void dispose() {
-
+        // menuFont50 belongs to FontManager and is shared, so it leaves the skin before the skin
+        // disposes its own atlas and font.
+        uiSkin.remove("default-font", BitmapFont.class);
+        uiSkin.dispose();
+        super.dispose();
     }
 
 

@@ -139,6 +139,6 @@ public class SplashScreen extends Stage {
 
     @Override
     public void dispose() {
-
+        super.dispose();
     }
 }
