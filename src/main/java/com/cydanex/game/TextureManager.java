@@ -84,6 +84,7 @@ public class TextureManager {
 	 */
 	public static void remakeBlurBackground(String path){
 		Pixmap blurred = BlurUtils.blur(new Pixmap( Gdx.files. internal("RoomImages/"+path+".png")), 40, 2, true) ;
+		if (BACKGROUND2 != null) BACKGROUND2.dispose();
 		BACKGROUND2 = new Texture(blurred) ;
 		FileHandle temp = Gdx.files. local("backgroundImage.png") ;
 		PixmapIO.writePNG(temp, blurred) ;
@@ -244,6 +245,7 @@ public class TextureManager {
 	 */
 	public static void setBlurBackground(){
 		if (Gdx.files.local("backgroundImage.png").exists()) {
+			if (BACKGROUND2 != null) BACKGROUND2.dispose();
 			BACKGROUND2 = new Texture (Gdx.files. local("backgroundImage.png"));
 		}
 	}

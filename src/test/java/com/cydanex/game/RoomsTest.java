@@ -3,8 +3,10 @@ package com.cydanex.game;
 import static com.cydanex.game.HeadlessGame.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.FloatArray;
 import com.cydanex.game.entity.InteractionOverlayControl;
 import com.cydanex.game.entity.ItemControl;
 import com.cydanex.game.entity.LowerTextAreaControl;
@@ -69,8 +71,15 @@ public class RoomsTest {
         tap(grave);
         LowerTextAreaControl text = shown(LowerTextAreaControl.class).first();
         assertEquals("An old grave.", text.textLabel.getText().toString());
+        // while the text shows, a tap only takes it away
+        tap(grave);
+        assertFalse(text.hasParent());
         tap(grave);
         assertEquals("Beneath the name someone carved: " + code(3, 6), text.textLabel.getText().toString());
+        tap(control("Back"));
+        assertFalse(text.hasParent());
+        render(1f);
+        assertEquals("Backyard", DefaultsManager.getPreferenceString("CurrentLevelID"));
         tap(grave);
         assertEquals("An old grave.", text.textLabel.getText().toString());
         render(5f);
@@ -120,6 +129,16 @@ public class RoomsTest {
     }
 
     @Test
+    public void aFadingRoomDrawsItsBackgroundItemsAndHotspotsOnceAtTheFadedAlpha() {
+        continueIn("Bedroom");
+        // background, forward hotspot, poster and note
+        FloatArray alphas = drawnAlphas(room(), 0.5f);
+        assertEquals(4, alphas.size);
+        for (float alpha : alphas.toArray())
+            assertTrue(alpha <= 0.5f);
+    }
+
+    @Test
     public void muteSilencesTheMusicAndExitLeavesForTheBlurredLastRoom() {
         continueIn("LivingRoom");
         assertEquals(1 / 3f, playing().getVolume(), 0.001f);
@@ -132,9 +151,11 @@ public class RoomsTest {
 
         drag(100, 1200);
         go("Left");
+        Texture blurredBefore = TextureManager.BACKGROUND2;
         tap(control("Exit"));
         renderUntil(MenuScreen.class);
         assertEquals("DiningRoom", DefaultsManager.getPreferenceString("LastRoomVisited"));
+        assertEquals(0, blurredBefore.getTextureObjectHandle());
         // the living room image is wider than the dining room's
         assertEquals(1920, TextureManager.BACKGROUND2.getWidth());
     }

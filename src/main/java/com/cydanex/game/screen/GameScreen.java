@@ -256,11 +256,12 @@ public class GameScreen extends Stage{
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		Vector2 coord=screenToStageCoordinates(new Vector2(screenX,screenY));
 		hit(coord.x, coord.y, false);
-		// While the lower text area is showing, a tap only dismisses it. The same tap cannot start
-		// an item drag or set the pan anchor.
+		// While the lower text area is showing, a tap only dismisses it. The same tap reaches no
+		// actor, so it cannot touch an item or hotspot, start an item drag or set the pan anchor.
 		if(bottomTextArea != null && bottomTextArea.hasParent()){
            bottomTextArea.clearActions();
            bottomTextArea.remove();
+           return true;
 		}
 		else{
 			// A drag of the main item starts only when the touch lands on it, the inventory is
