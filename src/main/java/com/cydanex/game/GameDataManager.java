@@ -191,7 +191,7 @@ public class GameDataManager {
 
         file = Gdx.files.local("currentevents.json");
         currentEvents = new Array<String>();
-        myjson.toJson(currentUsedItems, file);
+        myjson.toJson(currentEvents, file);
     }
 
     /* Read in player inventory from file */

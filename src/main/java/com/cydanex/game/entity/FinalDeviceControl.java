@@ -127,14 +127,8 @@ public class FinalDeviceControl extends EntityControl
 	@Override
 	public void setScale(float scaleXY)
 	{
-		// Children are scaled one by one as well, so the image and every glyph button carry the
-		// same scale.
+		// The group transform scales the image and every glyph button with it.
 		super.setScale(scaleXY);
-		deviceImage.setScale(scaleXY);
-		for (ButtonControl temp:glyphSwitches)
-		{
-			temp.setScale(scaleXY);
-		}
 	}
 	//end set scale
 	
@@ -230,8 +224,8 @@ public class FinalDeviceControl extends EntityControl
 	
 	public void clearItem()
 	{
-		// After this, deviceImage and glyphSwitches are null, so setScale and handleTouchDown must
-		// not be called again.
+		// After this, deviceImage and glyphSwitches are null, so handleTouchDown must not be called
+		// again.
 		parentControl = null;
 		deviceImage.remove();
 		deviceImage = null;
