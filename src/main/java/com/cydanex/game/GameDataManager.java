@@ -288,8 +288,8 @@ public class GameDataManager {
     public static void defineScaleFactor(){
         // The reference resolution is 1920x1080. A 1280x720 screen gives scaleFactor and
         // scaleFactorX of about 0.667.
-        scaleFactor = (float)Gdx.graphics.getHeight()/1080.0f;
-        scaleFactorX = (float)Gdx.graphics.getWidth()/1920.0f;
+        scaleFactor = (float)Gdx.graphics.getHeight()/ShadowGame.HEIGHT;
+        scaleFactorX = (float)Gdx.graphics.getWidth()/ShadowGame.WIDTH;
 
         // Density is clamped to the range 1.0 to 1.8. High-density small screens are capped at
         // scaleFactor * 1.8 instead. For example, density 3.0 at height 720 gives 0.667 * 1.8 =

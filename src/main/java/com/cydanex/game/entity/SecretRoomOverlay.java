@@ -126,7 +126,7 @@ public class SecretRoomOverlay extends EntityControl {
 			originx = (int)mainDisplayImage.getX() + (int)(135 * GameDataManager.scaleFactorX);
 			
 			usernameFieldBackground = new Image(TextureManager.getTextureAsset(TextureManager.TEMPCOLOR));
-			usernameFieldBackground.setColor(new Color(0.18431373f, 0.5529412f, 0.03529412f, 0.2f));
+			usernameFieldBackground.setColor(new Color(47.0f / 255.0f, 141.0f / 255.0f, 9.0f / 255.0f, 0.2f));
 			usernameFieldBackground.setSize(240 * GameDataManager.scaleFactorX, 24 * GameDataManager.pixelScaleFactor);
 			// The backing is 2 pixels taller than the 22 pixel field and starts one pixel lower,
 			// so it shows one pixel above and one below.
@@ -156,7 +156,7 @@ public class SecretRoomOverlay extends EntityControl {
 			originx = (int)mainDisplayImage.getX() + (int)(mainDisplayImage.getWidth()/2) + (int)(120 * GameDataManager.scaleFactorX);
 			
 			passwordFieldBackground = new Image(TextureManager.getTextureAsset(TextureManager.TEMPCOLOR));
-			passwordFieldBackground.setColor(new Color(0.18431373f, 0.5529412f, 0.03529412f, 0.2f));
+			passwordFieldBackground.setColor(new Color(47.0f / 255.0f, 141.0f / 255.0f, 9.0f / 255.0f, 0.2f));
 			passwordFieldBackground.setSize(240 * GameDataManager.scaleFactorX, 24 * GameDataManager.pixelScaleFactor);
 			passwordFieldBackground.setPosition(originx, originy - 1);
 			
@@ -308,7 +308,7 @@ public class SecretRoomOverlay extends EntityControl {
 		scrollArea.setPosition(mainDisplayImage.getX() + 85 * GameDataManager.scaleFactor, mainDisplayImage.getY() + 90 * GameDataManager.scaleFactor);
 		scrollArea.setSize(mainDisplayImage.getWidth() - 170 * GameDataManager.scaleFactor, mainDisplayImage.getHeight() - 180 * GameDataManager.scaleFactor);
 		// Same RGB as the field backgrounds, at alpha 0.7.
-		scrollArea.setColor(new Color(0.18431373f, 0.5529412f, 0.03529412f, 0.7f));
+		scrollArea.setColor(new Color(47.0f / 255.0f, 141.0f / 255.0f, 9.0f / 255.0f, 0.7f));
 		
 		addActor(scrollArea);
 	}

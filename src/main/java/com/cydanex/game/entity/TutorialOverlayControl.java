@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.cydanex.game.FontManager;
 import com.cydanex.game.GameDataManager;
 import com.cydanex.game.RoomItemProperties;
@@ -59,8 +60,8 @@ public class TutorialOverlayControl extends EntityControl {
 		if (GameDataManager.eventsContains("BeatGame")) {
 			textLabel.setText("Congratulations on beating Trail of Shadows:Origin\nfor the first time! Try playing it again\nwhile looking out for other secrets!");
 		}
-		// 8 is Align.left, so every label's text is left-aligned at the shared x.
-		textLabel.setAlignment(8);
+		// Every label's text is left-aligned at the shared x.
+		textLabel.setAlignment(Align.left);
 		textLabel.setSize(380.0f * GameDataManager.scaleFactor,
 				180.0f * GameDataManager.scaleFactor);
 		textLabel.setPosition(xStartPoint, yStartPoint);
@@ -78,7 +79,7 @@ public class TutorialOverlayControl extends EntityControl {
 		if (GameDataManager.eventsContains("BeatGame")) {
 			subTitleLabel2.setText("Secrets.");
 		}
-		subTitleLabel2.setAlignment(8);
+		subTitleLabel2.setAlignment(Align.left);
 		subTitleLabel2.setSize(30.0f * GameDataManager.pixelScaleFactor,
 				100.0f * GameDataManager.pixelScaleFactor);
 		subTitleLabel2.setPosition(xStartPoint, yStartPoint);
@@ -90,7 +91,7 @@ public class TutorialOverlayControl extends EntityControl {
 		yStartPoint += 40.0f * GameDataManager.pixelScaleFactor;
 
 		subTitleLabel = new Label("Here's a few tips.", uiSkin, "default");
-		subTitleLabel.setAlignment(8);
+		subTitleLabel.setAlignment(Align.left);
 		subTitleLabel.setSize(30.0f * GameDataManager.pixelScaleFactor,
 				180.0f * GameDataManager.pixelScaleFactor);
 		subTitleLabel.setPosition(xStartPoint, yStartPoint);
@@ -102,7 +103,7 @@ public class TutorialOverlayControl extends EntityControl {
 		if (GameDataManager.eventsContains("BeatGame")) {
 			titleLabel.setText("Welcome Back to Trail of Shadows.");
 		}
-		titleLabel.setAlignment(8);
+		titleLabel.setAlignment(Align.left);
 		titleLabel.setSize(35.0f * GameDataManager.pixelScaleFactor,
 				200.0f * GameDataManager.pixelScaleFactor);
 		titleLabel.setPosition(xStartPoint, yStartPoint);

@@ -468,7 +468,7 @@ public class GameScreen extends Stage{
         	 // by 75 * pixelScaleFactor. That keeps it below the exit, mute and inventory buttons,
         	 // which sit at screen height minus 75 * pixelScaleFactor. With both factors at 1, the
         	 // height becomes 1005.
-        	 if(bounds.y==0 && bounds.height==1080){
+        	 if(bounds.y==0 && bounds.height==ShadowGame.HEIGHT){
         		 rightButton.setSize(bounds.width*scaleFactor, (bounds.height*scaleFactor)-(75*GameDataManager.pixelScaleFactor));
         	 }
         	 else{
