@@ -338,7 +338,7 @@ public class GameDataManager {
             // 62000 is exactly 62 * 1000, so the modulo keeps all 62 characters equally likely.
             // Nine draws give 62^9 possible codes.
             int characterPosition = random.nextInt(62000) % characters.length();
-            Character newChar = characters.charAt(characterPosition);
+            char newChar = characters.charAt(characterPosition);
             password = password+newChar;
         }
 

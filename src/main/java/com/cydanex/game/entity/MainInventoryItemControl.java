@@ -152,7 +152,7 @@ public class MainInventoryItemControl extends Group
 		float centerY = (Gdx.graphics.getHeight() / 2) - this.getHeight() / 2 + 100; // 100 above the screen center
 		// Integer division on screen size. For a 1080x1920 screen and a 400x400 item this gives
 		// (340, 860). The 100 px lift is not scaled.
-		setPosition(Gdx.graphics.getWidth() / 2 - this.getWidth() / 2, Gdx.graphics.getHeight() / 2 - this.getHeight() / 2 + 100); // Centered horizontally, shifted up by 100
+		setPosition(centerX, centerY); // Centered horizontally, shifted up by 100
 	
 	}
 	

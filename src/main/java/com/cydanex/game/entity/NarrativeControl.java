@@ -68,8 +68,7 @@ public class NarrativeControl extends EntityControl {
       	textLabel.setSize(300*GameDataManager.pixelScaleFactor, (20*GameDataManager.pixelScaleFactor));  
     	
       	textLabel.setPosition(Gdx.graphics.getWidth()/2 - textLabel.getWidth()/2, Gdx.graphics.getHeight()/2 - textLabel.getHeight()/2 + (18*GameDataManager.pixelScaleFactor));       	
-       	LabelStyle textLabelStyle;
-       	textLabelStyle = textLabel.getStyle();
+       	LabelStyle textLabelStyle = textLabel.getStyle();
     	textLabelStyle.font = FontManager.creditsFont1;
     	textLabel.setStyle(textLabelStyle);
        	
@@ -80,8 +79,7 @@ public class NarrativeControl extends EntityControl {
       	nameLabel.setSize(330*GameDataManager.pixelScaleFactor, (25*GameDataManager.pixelScaleFactor));  
     	
       	nameLabel.setPosition(Gdx.graphics.getWidth()/2 - textLabel.getWidth()/2, Gdx.graphics.getHeight()/2 - textLabel.getHeight()/2 - (25*GameDataManager.pixelScaleFactor));       	
-       	LabelStyle nameLabelStyle;
-       	nameLabelStyle = nameLabel.getStyle();
+       	LabelStyle nameLabelStyle = nameLabel.getStyle();
        	nameLabelStyle.font = FontManager.creditsFont2;
        	nameLabel.setStyle(nameLabelStyle);
        	
@@ -177,14 +175,10 @@ public class NarrativeControl extends EntityControl {
 				// An entry that does not split into exactly four parts schedules nothing, so the
 				// sequence stops there.
 				if(parts.length == 4) {
-					String command;
-					command = parts[0];
-					String text1;
-					text1 = parts[1];
-					String text2;
-					text2 = parts[2];
-					String duration;
-					duration = parts[3];
+					String command = parts[0];
+					String text1 = parts[1];
+					String text2 = parts[2];
+					String duration = parts[3];
 					// A non-numeric duration throws NumberFormatException.
 					float durrationFloat = Float.valueOf(duration);
 					

@@ -52,8 +52,7 @@ public class PasscodeOverlayControl extends EntityControl {
       	// The item text fills the bottom fifth of the screen.
       	textLabel.setSize(backgroundImage.getWidth(), (backgroundImage.getHeight() * (0.2f)));
       	textLabel.setPosition(0, 0);   
-    	LabelStyle labelStyle;
-       	labelStyle = textLabel.getStyle();
+    	LabelStyle labelStyle = textLabel.getStyle();
        	labelStyle.font = FontManager.menuFont30;
        	textLabel.setStyle(labelStyle);
        	

@@ -196,7 +196,6 @@ public class SecretRoomOverlay extends EntityControl {
 					// Read on every click, so a code stored after the overlay opened is still
 					// matched.
 					String consoleCode = DefaultsManager.getPreferenceString("ConsoleCode");
-					passwordField.getText();
 					// Success needs both the fixed user name and the stored "ConsoleCode" value.
 					// Recording the event makes later overlays open straight into the console.
 					if (usernameField.getText().equals("root_drx") && passwordField.getText().equals(consoleCode)) {

@@ -65,8 +65,7 @@ public class TutorialOverlayControl extends EntityControl {
 		textLabel.setSize(380.0f * GameDataManager.scaleFactor,
 				180.0f * GameDataManager.scaleFactor);
 		textLabel.setPosition(xStartPoint, yStartPoint);
-		Label.LabelStyle textLabelStyle;
-		textLabelStyle = textLabel.getStyle();
+		Label.LabelStyle textLabelStyle = textLabel.getStyle();
 		textLabelStyle.font = FontManager.menuFont23;
 		textLabel.setStyle(textLabelStyle);
 
@@ -83,8 +82,7 @@ public class TutorialOverlayControl extends EntityControl {
 		subTitleLabel2.setSize(30.0f * GameDataManager.pixelScaleFactor,
 				100.0f * GameDataManager.pixelScaleFactor);
 		subTitleLabel2.setPosition(xStartPoint, yStartPoint);
-		Label.LabelStyle subStyle;
-		subStyle = subTitleLabel2.getStyle();
+		Label.LabelStyle subStyle = subTitleLabel2.getStyle();
 		subStyle.font = FontManager.menuFont30;
 		subTitleLabel2.setStyle(subStyle);
 
@@ -107,8 +105,7 @@ public class TutorialOverlayControl extends EntityControl {
 		titleLabel.setSize(35.0f * GameDataManager.pixelScaleFactor,
 				200.0f * GameDataManager.pixelScaleFactor);
 		titleLabel.setPosition(xStartPoint, yStartPoint);
-		Label.LabelStyle titleStyle;
-		titleStyle = titleLabel.getStyle();
+		Label.LabelStyle titleStyle = titleLabel.getStyle();
 		titleStyle.font = FontManager.menuFont35;
 		titleLabel.setStyle(textLabelStyle);
 

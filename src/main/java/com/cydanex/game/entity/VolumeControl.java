@@ -23,8 +23,7 @@ public class VolumeControl extends EntityControl {
 		alpha = 1.0f;
 		volumeControlType = controlType;
 
-		Float prefValue;
-		prefValue = DefaultsManager.getPreferenceFloat("Current"
+		Float prefValue = DefaultsManager.getPreferenceFloat("Current"
 				+ controlType + "Vol");
 		// The stored float is truncated, for example 2.0f gives level 2. The value is not clamped
 		// here.
@@ -116,16 +115,14 @@ public class VolumeControl extends EntityControl {
 				volumeLevel++;
 
 				DefaultsManager.setPreferenceFloat("Current"
-						+ volumeControlType + "Vol", ((Integer) volumeLevel)
-						.floatValue());
+						+ volumeControlType + "Vol", (float) volumeLevel);
 				shadeChalkBars();
 			}
 		} else if (controlCommand.equals("Decrement")) {
 			if (volumeLevel > 0) {
 				volumeLevel--;
 				DefaultsManager.setPreferenceFloat("Current"
-						+ volumeControlType + "Vol", ((Integer) volumeLevel)
-						.floatValue());
+						+ volumeControlType + "Vol", (float) volumeLevel);
 				shadeChalkBars();
 			}
 		}

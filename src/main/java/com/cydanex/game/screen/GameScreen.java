@@ -171,7 +171,6 @@ public class GameScreen extends Stage{
 			backButton.setVisible(false);
 		}
 		else{
-			String lockState=GameDataManager.levelLock.get(currentRoomDirections.Back);
 			if(GameDataManager.levelLock.get(currentRoomDirections.Back).equals("locked")){
 				backButton.setTouchable(Touchable.disabled);
 			}
@@ -208,7 +207,7 @@ public class GameScreen extends Stage{
 			leftButton.setVisible(true);
 		}
 		if(currentRoomDirections.Right.equals("none")){
-			rightButton.setVisible((false));
+			rightButton.setVisible(false);
 		}
 		else {
 			if(GameDataManager.levelLock.get(currentRoomDirections.Right).equals("locked")){
@@ -598,7 +597,6 @@ public class GameScreen extends Stage{
 							backButton.setVisible(false);
 						}
 						else{
-							String lockState=GameDataManager.levelLock.get(currentRoomDirections.Back);
 							// The direction buttons use alpha 0 but stay visible, so they work as
 							// invisible hotspots. Locked targets keep them visible but untouchable
 							// until unlocked.
@@ -639,7 +637,7 @@ public class GameScreen extends Stage{
 							leftButton.setVisible(true);
 						}
 						if(currentRoomDirections.Right.equals("none")){
-							rightButton.setVisible((false));
+							rightButton.setVisible(false);
 						}
 						else {
 							if(GameDataManager.levelLock.get(currentRoomDirections.Right).equals("locked")){

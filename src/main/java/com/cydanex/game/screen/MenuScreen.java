@@ -61,12 +61,6 @@ public class MenuScreen extends Stage
         // The background is added before either table, so it draws beneath them.
         createMenuBackground();
 
-        float startButtonX = (screenViewport.getScreenWidth() / 2);
-        float startButtonY = (screenViewport.getScreenHeight() / 2);
-
-        int displayHeight = Gdx.graphics.getHeight();
-        int displayWidth = Gdx.graphics.getWidth() / 2;
-
         menuTable = new Table();
 
         menuTable.setWidth(screenViewport.getScreenWidth() / 2.0f);

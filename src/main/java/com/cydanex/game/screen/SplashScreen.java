@@ -95,8 +95,6 @@ public class SplashScreen extends Stage {
     {
         float scaleFactorX = Gdx.graphics.getWidth() / width;
 
-        float scaleFactorY = Gdx.graphics.getHeight() / height;
-
         return scaleFactorX;
     }
 
