@@ -68,14 +68,14 @@ public class FinalDeviceControl extends EntityControl
 			randomNum ++;
 			// The button index i, from 0 to 8, is the command string that handleTouchDown parses
 			// back into an index into glyphSwitches. The glyph number only selects the texture.
-			ButtonControl tempBC = new ButtonControl(TextureManager.getTextureAsset("Items/glyph"+randomNum+".png"), new Vector2(originx,originy), this, String.valueOf(i), null);
-			tempBC.setSize(tempBC.getWidth()*GameDataManager.scaleFactor, tempBC.getHeight()*GameDataManager.scaleFactor);
+			ButtonControl glyphButton = new ButtonControl(TextureManager.getTextureAsset("Items/glyph"+randomNum+".png"), new Vector2(originx,originy), this, String.valueOf(i), null);
+			glyphButton.setSize(glyphButton.getWidth()*GameDataManager.scaleFactor, glyphButton.getHeight()*GameDataManager.scaleFactor);
 			// The actor name holds the glyph value "1" to "9". handleTouchDown reads it back,
 			// cycles it and rebuilds the texture path from it, so it must stay a single digit with
 			// a matching glyph file.
-			tempBC.setName(String.valueOf(randomNum));
-			addActor(tempBC);
-			glyphSwitches.add(tempBC);
+			glyphButton.setName(String.valueOf(randomNum));
+			addActor(glyphButton);
+			glyphSwitches.add(glyphButton);
 			// Buttons are laid out row-major in a 3 by 3 grid. Indices 0 to 2 form the top row, 3
 			// to 5 the middle and 6 to 8 the bottom, each column 146 and each row 119 scaled units
 			// apart. The sum checks in handleTouchDown depend on this order.
@@ -161,8 +161,8 @@ public class FinalDeviceControl extends EntityControl
 			// Integer.valueOf throws on a non-numeric command, and get throws on an index outside
 			// 0 to 8.
 			int buttonNumber = Integer.valueOf(controlCommand);//set number of the number item tapped, from 0-8
-			ButtonControl tempBC = glyphSwitches.get(buttonNumber);
-			int numericValue = Integer.valueOf(tempBC.getName());
+			ButtonControl glyphButton = glyphSwitches.get(buttonNumber);
+			int numericValue = Integer.valueOf(glyphButton.getName());
 			// Each tap advances the glyph one step in a loop, for example 3 to 4 and 9 back to 1.
 			if (numericValue==9)//set back to 1 if 9
 			{
@@ -172,25 +172,25 @@ public class FinalDeviceControl extends EntityControl
 			{
 				numericValue++;
 			}//end else non-9 numeric
-			tempBC.setName(String.valueOf(numericValue));//set numeric value of button as its name
+			glyphButton.setName(String.valueOf(numericValue));//set numeric value of button as its name
 			//update button image
-			tempBC.setDrawable(new TextureRegionDrawable(new TextureRegion(TextureManager.getTextureAsset("Items/glyph"+tempBC.getName()+".png"))));
+			glyphButton.setDrawable(new TextureRegionDrawable(new TextureRegion(TextureManager.getTextureAsset("Items/glyph"+glyphButton.getName()+".png"))));
 			//now evaluate if we have all required numbers
 			String finalCode = "";//collects button names into string for final answer
 			boolean containsDuplicate = false;//defaults to false
 			for (int i = 0;i<glyphSwitches.size;i++)
 			{
-				ButtonControl tempBC2 = glyphSwitches.get(i);
+				ButtonControl glyphSwitch = glyphSwitches.get(i);
 				// A substring search on the concatenated names only works as a duplicate test
 				// because every name is one digit. For example, "3" is found in "713".
-				if (finalCode.contains(tempBC2.getName()))
+				if (finalCode.contains(glyphSwitch.getName()))
 				{
 					containsDuplicate = true;
 					break;
 				}//end if
 				else
 				{
-					finalCode = finalCode+tempBC2.getName();//append number
+					finalCode = finalCode+glyphSwitch.getName();//append number
 				}//end else
 			}//end loop for glyph switches
 			
@@ -204,11 +204,11 @@ public class FinalDeviceControl extends EntityControl
 				int val789 = Integer.valueOf(glyphSwitches.get(6).getName())+Integer.valueOf(glyphSwitches.get(7).getName())+Integer.valueOf(glyphSwitches.get(8).getName());
 				int val147 = Integer.valueOf(glyphSwitches.get(0).getName())+Integer.valueOf(glyphSwitches.get(3).getName())+Integer.valueOf(glyphSwitches.get(6).getName());
 				int val258 = Integer.valueOf(glyphSwitches.get(1).getName())+Integer.valueOf(glyphSwitches.get(4).getName())+Integer.valueOf(glyphSwitches.get(7).getName());
-				int val368 = Integer.valueOf(glyphSwitches.get(2).getName())+Integer.valueOf(glyphSwitches.get(5).getName())+Integer.valueOf(glyphSwitches.get(8).getName());
+				int val369 = Integer.valueOf(glyphSwitches.get(2).getName())+Integer.valueOf(glyphSwitches.get(5).getName())+Integer.valueOf(glyphSwitches.get(8).getName());
 				int val159 = Integer.valueOf(glyphSwitches.get(0).getName())+Integer.valueOf(glyphSwitches.get(4).getName())+Integer.valueOf(glyphSwitches.get(8).getName());
 				int val753 = Integer.valueOf(glyphSwitches.get(6).getName())+Integer.valueOf(glyphSwitches.get(4).getName())+Integer.valueOf(glyphSwitches.get(2).getName());
 				
-				if (val123==15&&val456==15&&val789==15&&val147==15&&val258==15&&val368==15&&val159==15&&val753==15)//puzzle solved
+				if (val123==15&&val456==15&&val789==15&&val147==15&&val258==15&&val369==15&&val159==15&&val753==15)//puzzle solved
 				{
 					// Returning right after the unlock keeps any further code in this method from
 					// running on a solved puzzle.

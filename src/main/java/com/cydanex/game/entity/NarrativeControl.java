@@ -180,7 +180,7 @@ public class NarrativeControl extends EntityControl {
 					String text2 = parts[2];
 					String duration = parts[3];
 					// A non-numeric duration throws NumberFormatException.
-					float durrationFloat = Float.valueOf(duration);
+					float durationSeconds = Float.valueOf(duration);
 					
 					// Before the "BeatGame" event, this scene adds no image. It waits 3 s on the
 					// current image, so an earlier image scene must already have set
@@ -208,14 +208,14 @@ public class NarrativeControl extends EntityControl {
 						}else {
 							nameLabel.setPosition(Gdx.graphics.getWidth()/2 - nameLabel.getWidth()/2, Gdx.graphics.getHeight()/2 - nameLabel.getHeight()/2 - nameLabel.getHeight());
 							textLabel.setText(text1);	
-							textLabel.addAction(Actions.sequence(Actions.fadeIn(1), Actions.delay(durrationFloat), Actions.fadeOut(1)));
+							textLabel.addAction(Actions.sequence(Actions.fadeIn(1), Actions.delay(durationSeconds), Actions.fadeOut(1)));
 						}
 						
 						nameLabel.setText(text2);						
 						// Each credit takes about duration + 2.1 s. For example, a duration of 3
 						// gives a 1 s fade in, a 3 s hold, a 1 s fade out and a 0.1 s gap before
 						// the next scene.
-						nameLabel.addAction(Actions.sequence(Actions.fadeIn(1), Actions.delay(durrationFloat), Actions.fadeOut(1), Actions.delay(0.1f), Actions.run(new Runnable() {
+						nameLabel.addAction(Actions.sequence(Actions.fadeIn(1), Actions.delay(durationSeconds), Actions.fadeOut(1), Actions.delay(0.1f), Actions.run(new Runnable() {
 						    public void run() {	
 							sceneCount++;
 							goToNarrative("Scene" + sceneCount);
@@ -227,7 +227,7 @@ public class NarrativeControl extends EntityControl {
 						// remove it and unload its texture. Otherwise just hold the backdrop for
 						// the duration.
 						if(mainDisplayImage != null && mainDisplayImage.getColor().a > 0) {
-							mainDisplayImage.addAction(Actions.sequence(Actions.fadeOut(durrationFloat), Actions.delay(1.5f), Actions.run(new Runnable() {
+							mainDisplayImage.addAction(Actions.sequence(Actions.fadeOut(durationSeconds), Actions.delay(1.5f), Actions.run(new Runnable() {
 							    public void run() {	
 								mainDisplayImage.remove();
 								mainDisplayImage = null;
@@ -240,7 +240,7 @@ public class NarrativeControl extends EntityControl {
 							}
 							})));
 						}else{
-							backgroundImage.addAction(Actions.sequence(Actions.delay(durrationFloat), Actions.run(new Runnable() {
+							backgroundImage.addAction(Actions.sequence(Actions.delay(durationSeconds), Actions.run(new Runnable() {
 							    public void run() {	
 								sceneCount++;
 								goToNarrative("Scene" + sceneCount);
@@ -267,9 +267,9 @@ public class NarrativeControl extends EntityControl {
 							}
 							addActor(secDispImg);
 							
-							secDispImg.addAction(Actions.sequence(Actions.fadeIn(durrationFloat)));
+							secDispImg.addAction(Actions.sequence(Actions.fadeIn(durationSeconds)));
 							
-							mainDisplayImage.addAction(Actions.sequence(Actions.fadeOut(durrationFloat), Actions.delay(1.5f), Actions.run(new Runnable() {
+							mainDisplayImage.addAction(Actions.sequence(Actions.fadeOut(durationSeconds), Actions.delay(1.5f), Actions.run(new Runnable() {
 							    public void run() {	
 								updateMainImage(narrativeType + "/" + command);	
 								sceneCount++;
@@ -291,7 +291,7 @@ public class NarrativeControl extends EntityControl {
 							
 							// The first image waits duration + 1.5 s before the next scene, e.g.
 							// 3.5 s for a duration of 2.
-							mainDisplayImage.addAction(Actions.sequence(Actions.fadeIn(durrationFloat), Actions.delay(1.5f), Actions.run(new Runnable() {
+							mainDisplayImage.addAction(Actions.sequence(Actions.fadeIn(durationSeconds), Actions.delay(1.5f), Actions.run(new Runnable() {
 							    public void run() {	
 							    	sceneCount++;
 								goToNarrative("Scene" + sceneCount);	

@@ -77,9 +77,9 @@ public class MenuScreen extends Stage
             startButton.setText("Play Again");
         // The style object comes from the skin and is shared by every button made with "clear", so
         // this font also applies to the Options and purchase buttons created later.
-        TextButton.TextButtonStyle temp = startButton.getStyle();
-        temp.font = FontManager.menuFont35;
-        startButton.setStyle(temp);
+        TextButton.TextButtonStyle startStyle = startButton.getStyle();
+        startStyle.font = FontManager.menuFont35;
+        startButton.setStyle(startStyle);
 
         // Ratio of the real height to the design height, used to scale vertical padding; a display
         // twice ShadowGame.HEIGHT turns 100 px of padding into 200.
@@ -161,9 +161,9 @@ public class MenuScreen extends Stage
             continueButton = new TextButton("Continue", uiSkin, "clear");
             continueButton.setTouchable(Touchable.enabled);
         }
-        TextButton.TextButtonStyle temp2 = continueButton.getStyle();
-        temp2.font = FontManager.menuFont35;
-        continueButton.setStyle(temp2);
+        TextButton.TextButtonStyle continueStyle = continueButton.getStyle();
+        continueStyle.font = FontManager.menuFont35;
+        continueButton.setStyle(continueStyle);
 
         optionButton = new TextButton("Options", uiSkin, "clear");
 
@@ -288,9 +288,9 @@ public class MenuScreen extends Stage
         menuTable.row();
         copyrightLabel = new Label("Copyright Northwind Interactive 2014-2016. All Rights Reserved.", uiSkin, "default");
         copyrightLabel.setAlignment(Align.center);
-        Label.LabelStyle temp3 = copyrightLabel.getStyle();
-        temp3.font = FontManager.menuFont19;
-        copyrightLabel.setStyle(temp3);
+        Label.LabelStyle copyrightStyle = copyrightLabel.getStyle();
+        copyrightStyle.font = FontManager.menuFont19;
+        copyrightLabel.setStyle(copyrightStyle);
         menuTable.add(copyrightLabel).height(28).width(1000);
 
         addActor(menuTable);
@@ -326,20 +326,20 @@ public class MenuScreen extends Stage
         // Set up labels and sliders for music and sound effects
         Label optionTitle = new Label("Options", uiSkin, "default");
         optionTitle.setAlignment(Align.center);
-        Label.LabelStyle temp3 = optionTitle.getStyle();
-        temp3.font = FontManager.menuFont50;
-        optionTitle.setStyle(temp3);
+        Label.LabelStyle labelStyle = optionTitle.getStyle();
+        labelStyle.font = FontManager.menuFont50;
+        optionTitle.setStyle(labelStyle);
 
         optionTable.add(optionTitle).height(70).width(400).padBottom(70);
         optionTable.row();
 
-        Label label1 = new Label("Music", uiSkin, "default");
-        label1.setAlignment(Align.center);
-        temp3 = label1.getStyle();
-        temp3.font = FontManager.menuFont35;
-        label1.setStyle(temp3);
+        Label musicLabel = new Label("Music", uiSkin, "default");
+        musicLabel.setAlignment(Align.center);
+        labelStyle = musicLabel.getStyle();
+        labelStyle.font = FontManager.menuFont35;
+        musicLabel.setStyle(labelStyle);
 
-        optionTable.add(label1).height(40).width(400);
+        optionTable.add(musicLabel).height(40).width(400);
         optionTable.row();
 
         VolumeControl musicVolume = new VolumeControl("Music", new Vector2(0, 0));
@@ -347,13 +347,13 @@ public class MenuScreen extends Stage
         optionTable.add(musicVolume).width(313).height(50).padBottom(60);
         optionTable.row();
 
-        Label label2 = new Label("SFX", uiSkin, "default");
-        label2.setAlignment(Align.center);
-        temp3 = label2.getStyle();
-        temp3.font = FontManager.menuFont35;
-        label2.setStyle(temp3);
+        Label sfxLabel = new Label("SFX", uiSkin, "default");
+        sfxLabel.setAlignment(Align.center);
+        labelStyle = sfxLabel.getStyle();
+        labelStyle.font = FontManager.menuFont35;
+        sfxLabel.setStyle(labelStyle);
 
-        optionTable.add(label2).height(40).width(400);
+        optionTable.add(sfxLabel).height(40).width(400);
         optionTable.row();
 
         VolumeControl sfxVolume = new VolumeControl("SFX", new Vector2(0, 0));
@@ -363,9 +363,9 @@ public class MenuScreen extends Stage
 
         // Create back button
         TextButton backButton = new TextButton("<Back", uiSkin, "clear");
-        TextButton.TextButtonStyle temp = backButton.getStyle();
-        temp.font = FontManager.menuFont35;
-        backButton.setStyle(temp);
+        TextButton.TextButtonStyle backStyle = backButton.getStyle();
+        backStyle.font = FontManager.menuFont35;
+        backButton.setStyle(backStyle);
 
         // Create onClick event for back button
         backButton.addListener(new ClickListener()
